@@ -32,6 +32,7 @@ public class DrawsTest {
 		assertEquals(screenClass, screen.getClass());
 		assertEquals(type, screen.getIntent().getStringExtra("TypeOfDraw"));
 		assertEquals(screen.getString(title), text(screen, R.id.caption));
+		assertEquals(Common.getSponsorImage(), shownBitmap(screen, R.id.sponsorImg));
 		assertEquals(rounds[0][0], ((RadioGroup) screen.findViewById(R.id.roundsGroup)).getCheckedRadioButtonId());
 
 		for (Object[] round : rounds) {

@@ -6,6 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +21,53 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+	private static String servedHeadline() throws Exception {
+		return new String(Files.readAllBytes(Paths.get("stubs/content/mobileapp/mobile/headline/466")), "ISO-8859-1");
+	}
+
+	private static TextView headline(Activity home) {
+		return (TextView) home.findViewById(R.id.latestNewsText);
+	}
+
 	@Test
-	public void buttonsOpenTheirScreens() {
+	public void showsTheServedHeadlinePictureAndSponsor() throws Exception {
+		Activity home = launchHome();
+
+		assertEquals(servedHeadline(), headline(home).getText().toString());
+		Bitmap picture = shownBitmap(home, R.id.picOfTheDay);
+		assertEquals(240, picture.getWidth());
+		assertEquals(120, picture.getHeight());
+		Bitmap sponsor = Common.getSponsorImage();
+		assertEquals(300, sponsor.getWidth());
+		assertSame(sponsor, shownBitmap(home, R.id.sponsorImg));
+	}
+
+	@Test
+	public void offlineFetchesNothingAndKeepsTheLayout() {
+		goOffline();
+		Activity home = launchHome();
+
+		assertEquals(home.getString(R.string.labelNews), headline(home).getText().toString());
+		ImageView picture = (ImageView) home.findViewById(R.id.picOfTheDay);
+		assertEquals(R.drawable.defaultmainimage, shadowOf(picture.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void refreshFetchesPictureAndHeadlineButNotTheSponsor() throws Exception {
+		Activity home = launchHome();
+		Bitmap sponsor = Common.getSponsorImage();
+		headline(home).setText("");
+		((ImageView) home.findViewById(R.id.picOfTheDay)).setImageDrawable(null);
+
+		selectMenuItem(home, R.id.menuRefreshOnly);
+
+		assertEquals(servedHeadline(), headline(home).getText().toString());
+		assertEquals(240, shownBitmap(home, R.id.picOfTheDay).getWidth());
+		assertSame(sponsor, Common.getSponsorImage());
+	}
+
+	@Test
+	public void buttonsOpenTheirScreensWithTheSponsor() {
 		Activity home = launchHome();
 		Object[][] buttons = {
 				{ R.id.scoresButton, ScoresActivity.class }, { R.id.oopButton, OopActivity.class },
@@ -27,6 +78,7 @@ public class HomeTest {
 		for (Object[] button : buttons) {
 			Activity screen = open(home, (Integer) button[0]);
 			assertEquals(button[1], screen.getClass());
+			assertSame(Common.getSponsorImage(), shownBitmap(screen, R.id.sponsorImg));
 		}
 	}
 
