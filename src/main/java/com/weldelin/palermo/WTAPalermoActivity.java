@@ -119,13 +119,24 @@ public class WTAPalermoActivity extends Activity {
 
 	/**
 	 * The home screen loads the sponsor image, and other screens such as VideosActivity only read
-	 * it, so it is set before being read here.
+	 * it, so it is set before being read here. Android allows no network on the main thread, so
+	 * the image is fetched on another one and shown back on the main thread.
 	 */
 	private void handleSponsor() {
-		Common.setSponsorImage();
-		Bitmap crioSponsor = Common.getSponsorImage();
-		if (crioSponsor != null)
-			imgSponsor.setImageBitmap(crioSponsor);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Common.setSponsorImage();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Bitmap crioSponsor = Common.getSponsorImage();
+						if (crioSponsor != null)
+							imgSponsor.setImageBitmap(crioSponsor);
+					}
+				});
+			}
+		}).start();
 	}
 
 	/**
@@ -214,41 +225,53 @@ public class WTAPalermoActivity extends Activity {
 				|| !Common.IsInternetAvailable())
 			return;
 
-		// Cargo la imagen.
-		downloadFileAndDisplay(imgPicOfTheDay,
-				"http://www.matchfeed.example/mobileapp/mobile/img/466");
+		// Android allows no network on the main thread: both are fetched on another one, and the
+		// views are set back on the main thread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// Cargo la imagen.
+				downloadFileAndDisplay(imgPicOfTheDay,
+						"http://www.matchfeed.example/mobileapp/mobile/img/466");
 
-		HttpClient httpclient = new DefaultHttpClient();
+				HttpClient httpclient = new DefaultHttpClient();
 
-		// Prepare a request object
-		try {
+				// Prepare a request object
+				try {
 
-			HttpGet httpget = new HttpGet(
-					"http://www.matchfeed.example/mobileapp/mobile/headline/466");
+					HttpGet httpget = new HttpGet(
+							"http://www.matchfeed.example/mobileapp/mobile/headline/466");
 
-			// Create a response handler
-			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			// BasicResponseHandler throws for a status of 300 or above, so the headline changes
-			// only on a successful response; on errors the old text is kept.
-			String responseBody = httpclient.execute(httpget, responseHandler);
+					// Create a response handler
+					ResponseHandler<String> responseHandler = new BasicResponseHandler();
+					// BasicResponseHandler throws for a status of 300 or above, so the headline changes
+					// only on a successful response; on errors the old text is kept.
+					final String responseBody = httpclient.execute(httpget, responseHandler);
 
-			latestNewsText.setText(responseBody);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							latestNewsText.setText(responseBody);
+						}
+					});
 
-		} catch (ClientProtocolException e) {
-		} catch (IOException e) {
-		} finally {
-			// When HttpClient instance is no longer needed,
-			// shut down the connection manager to ensure
-			// immediate deallocation of all system resources
-			httpclient.getConnectionManager().shutdown();
-		}
+				} catch (ClientProtocolException e) {
+				} catch (IOException e) {
+				} finally {
+					// When HttpClient instance is no longer needed,
+					// shut down the connection manager to ensure
+					// immediate deallocation of all system resources
+					httpclient.getConnectionManager().shutdown();
+				}
+			}
+		}).start();
 	}
 
 	/**
 	 * If the stream cannot be decoded, decodeStream returns null and the view is left with no
-	 * image.
+	 * image. Runs off the main thread, so the image is set back on it.
 	 */
-	private void downloadFileAndDisplay(ImageView viewer, String url) {
+	private void downloadFileAndDisplay(final ImageView viewer, String url) {
 		URL webClient = null;
 		try {
 			webClient = new URL(url);
@@ -257,7 +280,7 @@ public class WTAPalermoActivity extends Activity {
 		}
 
 		try {
-			Bitmap bmp;
+			final Bitmap bmp;
 			HttpURLConnection conn = (HttpURLConnection) webClient
 					.openConnection();
 			conn.setDoInput(true);
@@ -265,7 +288,14 @@ public class WTAPalermoActivity extends Activity {
 			InputStream is = conn.getInputStream();
 
 			bmp = BitmapFactory.decodeStream(is);
-			viewer.setImageBitmap(bmp);
+			is.close();
+			conn.disconnect();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					viewer.setImageBitmap(bmp);
+				}
+			});
 
 		} catch (IOException ioe) {
 			ioe.printStackTrace();

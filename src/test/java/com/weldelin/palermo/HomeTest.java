@@ -10,8 +10,17 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +40,30 @@ public class HomeTest {
 
 	@Test
 	public void showsTheServedHeadlinePictureAndSponsor() throws Exception {
-		Activity home = launchHome();
+		// Android forbids the network on the main thread: note each fetch made there.
+		final Thread main = Thread.currentThread();
+		final List<String> fetchedOnMain = new CopyOnWriteArrayList<String>();
+		ProxySelector direct = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Thread.currentThread() == main)
+					fetchedOnMain.add(uri.toString());
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		Activity home;
+		try {
+			home = launchHome();
+		} finally {
+			ProxySelector.setDefault(direct);
+		}
+
+		assertEquals(Collections.emptyList(), fetchedOnMain);
 
 		assertEquals(servedHeadline(), headline(home).getText().toString());
 		Bitmap picture = shownBitmap(home, R.id.picOfTheDay);
@@ -59,7 +91,9 @@ public class HomeTest {
 		headline(home).setText("");
 		((ImageView) home.findViewById(R.id.picOfTheDay)).setImageDrawable(null);
 
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
 		selectMenuItem(home, R.id.menuRefreshOnly);
+		awaitFetchesSince(running);
 
 		assertEquals(servedHeadline(), headline(home).getText().toString());
 		assertEquals(240, shownBitmap(home, R.id.picOfTheDay).getWidth());

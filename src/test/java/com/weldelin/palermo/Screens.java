@@ -9,9 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ImageView;
+
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +33,26 @@ final class Screens {
 	static Activity launchHome() {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return open(launch);
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
+		Activity home = open(launch);
+		awaitFetchesSince(running);
+		return home;
+	}
+
+	/**
+	 * The home screen fetches off the main thread: waits for the threads that it started since
+	 * (in the main thread's group, unlike the JVM's own), then runs what they handed back to it.
+	 */
+	static void awaitFetchesSince(Set<Thread> running) {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			try {
+				if (!running.contains(thread) && thread.getThreadGroup() == Thread.currentThread().getThreadGroup())
+					thread.join(10000);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Clicks the button and starts the screen that the click asked for. */
