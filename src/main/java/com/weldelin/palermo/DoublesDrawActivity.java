@@ -166,16 +166,17 @@ public class DoublesDrawActivity extends Activity {
     	// Hiding all views first keeps exactly one round visible.
     	hideAllWebViews();
     	webView.setVisibility(View.VISIBLE);
-    	// Offline shows the error page each time and leaves the first-time flag set, so the round
+    	// Offline shows the error page each time and sets the first-time flag again, so the round
     	// loads once the network returns. This is the only case that returns false.
     	if (!Common.IsInternetAvailable()) {
     		webView.setBackgroundColor(Color.parseColor("#c7a1cb"));
     		webView.loadData(Common.getHtmlErrorMessage(this), "text/html", "utf-8");
+    		setFirstTime(webView, true);
     	} else {
         	if (reset || firstTime) {
         		// The flag is cleared before loading, so reselecting the round only re-shows it.
         		// Only a refresh fetches it again.
-        		setFirstTime(webView);
+        		setFirstTime(webView, false);
         		Common.InitializeProgressBar(this);
         		Common.setupWebView(this, webView);
 				webView.loadUrl(Common.getUrlForDraw(this.typeOfDraw, indexOfRound));
@@ -185,19 +186,19 @@ public class DoublesDrawActivity extends Activity {
     	return setSuccess;
     }
 
-    private void setFirstTime(WebView webView) {
+    private void setFirstTime(WebView webView, boolean firstTime) {
     	int webViewId = webView.getId();
 		if (webViewId == R.id.webview_r1) {
-			firstTimeR1 = false;
+			firstTimeR1 = firstTime;
 		}
 		if (webViewId == R.id.webview_qf) {
-			firstTimeQF = false;
+			firstTimeQF = firstTime;
 		}
 		if (webViewId == R.id.webview_sf) {
-			firstTimeSF = false;
+			firstTimeSF = firstTime;
 		}
         if (webViewId == R.id.webview_ff) {
-			firstTimeFF = false;
+			firstTimeFF = firstTime;
 		}
     }
 }

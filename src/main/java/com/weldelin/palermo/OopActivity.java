@@ -104,8 +104,8 @@ public class OopActivity extends Activity {
     }	
 
     /**
-     * Shows the checked day's view and hides the other. Offline shows the error page and leaves
-     * the first-time flag set, so the page loads once connected. reset forces a reload.
+     * Shows the checked day's view and hides the other. Offline shows the error page and sets
+     * the first-time flag again, so the page loads once connected. reset forces a reload.
      */
     private void selectScheduleView(boolean reset)	{
 		final int todayResId = oopGroup.getCheckedRadioButtonId();
@@ -115,6 +115,7 @@ public class OopActivity extends Activity {
 			if (!Common.IsInternetAvailable()) {
 				todayWebView.setBackgroundColor(Color.parseColor("#c7a1cb"));
 				todayWebView.loadData(Common.getHtmlErrorMessage(this), "text/html", "utf-8");
+				firstTimeToday = true;
 			} else {
 				if (reset || firstTimeToday) {
 					// The flag is cleared before loading, so switching back to this day later only
@@ -132,6 +133,7 @@ public class OopActivity extends Activity {
 			if (!Common.IsInternetAvailable()) {
 				tomorrowWebView.setBackgroundColor(Color.parseColor("#c7a1cb"));
 				tomorrowWebView.loadData(Common.getHtmlErrorMessage(this), "text/html", "utf-8");
+				firstTimeTomorrow = true;
 			} else {
 				if (reset || firstTimeTomorrow) {
 					firstTimeTomorrow = false;

@@ -176,8 +176,8 @@ public class QualifyingDrawActivity extends Activity {
 	}
 
 	/**
-	 * Offline, the error page is shown and the first-time flag stays set. The next selection made
-	 * with a connection then loads the draw.
+	 * Offline, the error page is shown and the first-time flag is set again. The next selection
+	 * made with a connection then loads the draw.
 	 */
 	private boolean setWebView(WebView webView, int round, boolean forceReload, boolean firstTime) {
 		hideAllWebViews();
@@ -186,10 +186,11 @@ public class QualifyingDrawActivity extends Activity {
 		if (!Common.IsInternetAvailable()) {
 			webView.setBackgroundColor(Color.parseColor("#c7a1cb"));
 			webView.loadData(Common.getHtmlErrorMessage(this), "text/html", "utf-8");
+			setFirstTime(webView, true);
 			return false;
 		} else {
 			if (forceReload || firstTime) {
-				setFirstTime(webView);
+				setFirstTime(webView, false);
 				Common.InitializeProgressBar(this);
 				Common.setupWebView(this, webView);
 				webView.loadUrl(Common.getUrlForDraw(typeOfDraw, round));
@@ -199,21 +200,21 @@ public class QualifyingDrawActivity extends Activity {
 	}
 
 	/**
-	 * setWebView receives firstTime as a primitive copy, so the field is cleared here by view id.
+	 * setWebView receives firstTime as a primitive copy, so the field is set here by view id.
 	 * A view id not listed here reloads on every selection.
 	 */
-	private void setFirstTime(WebView view) {
+	private void setFirstTime(WebView view, boolean firstTime) {
 		int id = view.getId();
 		if (id == R.id.webview_r1) {
-			firstTimeR1 = false;
+			firstTimeR1 = firstTime;
 		}
 
 		if (id == R.id.webview_r2) {
-			firstTimeR2 = false;
+			firstTimeR2 = firstTime;
 		}
 
 		if (id == R.id.webview_r3) {
-			firstTimeR3 = false;
+			firstTimeR3 = firstTime;
 		}
 
 	}

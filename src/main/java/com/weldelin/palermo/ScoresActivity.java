@@ -110,8 +110,8 @@ public class ScoresActivity extends Activity {
 
 	/**
 	 * Refresh reloads only the tab that is currently selected. Offline, the error page is loaded
-	 * and the first-time flag stays set. The next selection made with a connection then loads the
-	 * real page.
+	 * and the first-time flag is set again. The next selection made with a connection then loads
+	 * the real page.
 	 */
 	private void selectScoreView(boolean forceReload) {
 		int id = scoreGroup.getCheckedRadioButtonId();
@@ -123,6 +123,7 @@ public class ScoresActivity extends Activity {
 			if (!Common.IsInternetAvailable()) {
 				inprogressWebView.setBackgroundColor(Color.parseColor("#c7a1cb"));
 				inprogressWebView.loadData(Common.getHtmlErrorMessage(this), "text/html", "utf-8");
+				firstTimeInProgress = true;
 			} else {
 				if (forceReload || firstTimeInProgress) {
 					firstTimeInProgress = false;
@@ -139,6 +140,7 @@ public class ScoresActivity extends Activity {
 			if (!Common.IsInternetAvailable()) {
 				completedWebView.setBackgroundColor(Color.parseColor("#c7a1cb"));
 				completedWebView.loadData(Common.getHtmlErrorMessage(this), "text/html", "utf-8");
+				firstTimeCompleted = true;
 			} else {
 				if (forceReload || firstTimeCompleted) {
 					firstTimeCompleted = false;

@@ -193,7 +193,7 @@ public class SinglesDrawActivity extends Activity {
 
 	/**
 	 * Hides the other four views so that only one shows. Offline, the error page is loaded and the
-	 * flag stays set, so the next selection made with a connection loads the draw.
+	 * flag is set again, so the next selection made with a connection loads the draw.
 	 */
 	private boolean setWebView(WebView webView, int round, boolean forceReload, boolean firstTime) {
 		hideAllWebViews();
@@ -202,10 +202,11 @@ public class SinglesDrawActivity extends Activity {
 		if (!Common.IsInternetAvailable()) {
 			webView.setBackgroundColor(Color.parseColor("#c7a1cb"));
 			webView.loadData(Common.getHtmlErrorMessage(this), "text/html", "utf-8");
+			setFirstTime(webView, true);
 			return false;
 		} else {
 			if (forceReload || firstTime) {
-				setFirstTime(webView);
+				setFirstTime(webView, false);
 				Common.InitializeProgressBar(this);
 				Common.setupWebView(this, webView);
 				webView.loadUrl(Common.getUrlForDraw(typeOfDraw, round));
@@ -215,29 +216,29 @@ public class SinglesDrawActivity extends Activity {
 	}
 
 	/**
-	 * setWebView receives firstTime as a primitive copy of the field, so the field is cleared here
-	 * by view id. A view missing from this list would reload on every selection.
+	 * setWebView receives firstTime as a primitive copy of the field, so the field is set here by
+	 * view id. A view missing from this list would reload on every selection.
 	 */
-	private void setFirstTime(WebView view) {
+	private void setFirstTime(WebView view, boolean firstTime) {
 		int id = view.getId();
 		if (id == R.id.webview_r1) {
-			firstTimeR1 = false;
+			firstTimeR1 = firstTime;
 		}
 
 		if (id == R.id.webview_r2) {
-			firstTimeR2 = false;
+			firstTimeR2 = firstTime;
 		}
 
 		if (id == R.id.webview_qf) {
-			firstTimeQF = false;
+			firstTimeQF = firstTime;
 		}
 
 		if (id == R.id.webview_sf) {
-			firstTimeSF = false;
+			firstTimeSF = firstTime;
 		}
 
 		if (id == R.id.webview_ff) {
-			firstTimeFF = false;
+			firstTimeFF = firstTime;
 		}
 	}
 

@@ -25,7 +25,8 @@ public class DrawsTest {
 	/**
 	 * Opens a draw from the draws menu and walks its rounds, each given as
 	 * { segment, WebView, round index, left label, right label }: one WebView shows at a time,
-	 * a round loads once, Refresh reloads it, About opens, and offline shows the error page.
+	 * a round loads once, Refresh reloads it, About opens, offline shows the error page, and
+	 * back online the round loads again.
 	 */
 	private static void assertDraw(int drawButton, Class<?> screenClass, String type, int title, Object[][] rounds) {
 		Activity screen = open(open(launchHome(), R.id.drawsButton), drawButton);
@@ -60,6 +61,12 @@ public class DrawsTest {
 		goOffline();
 		screen.findViewById((Integer) rounds[1][0]).performClick();
 		assertEquals(Common.getHtmlErrorMessage(screen), loadedData(screen, (Integer) rounds[1][1]));
+
+		// The error page replaced the loaded round, so back online the round loads again.
+		goOnline();
+		int offline = loads();
+		screen.findViewById((Integer) rounds[1][0]).performClick();
+		assertEquals(offline + 1, loads());
 	}
 
 	@Test

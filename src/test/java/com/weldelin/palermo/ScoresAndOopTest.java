@@ -23,7 +23,10 @@ public class ScoresAndOopTest {
 		assertEquals(View.GONE, screen.findViewById(hiddenId).getVisibility());
 	}
 
-	/** Walks a two-tab screen: each tab loads once, Refresh reloads the shown one, About opens. */
+	/**
+	 * Walks a two-tab screen: each tab loads once, Refresh reloads the shown one, About opens,
+	 * offline shows the error page, and back online the tab loads again.
+	 */
 	private static void assertTabs(int buttonId, int groupId, int firstTab, int firstWebView, String firstUrl,
 			int secondTab, int secondWebView, String secondUrl) {
 		Activity screen = open(launchHome(), buttonId);
@@ -52,6 +55,13 @@ public class ScoresAndOopTest {
 		goOffline();
 		screen.findViewById(firstTab).performClick();
 		assertEquals(Common.getHtmlErrorMessage(screen), loadedData(screen, firstWebView));
+
+		// The error page replaced the loaded one, so back online the tab loads its page again.
+		goOnline();
+		int offline = loads();
+		screen.findViewById(firstTab).performClick();
+		assertEquals(offline + 1, loads());
+		assertEquals(firstUrl, loadedUrl(screen, firstWebView));
 	}
 
 	@Test
