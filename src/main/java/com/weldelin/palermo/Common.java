@@ -71,6 +71,8 @@ public class Common {
 				conn.connect();
 				InputStream is = conn.getInputStream();
 				sponsorImage = BitmapFactory.decodeStream(is);				
+				is.close();
+				conn.disconnect();
 			} catch (IOException e) {
 			    e.printStackTrace();
 			}
@@ -131,9 +133,10 @@ public class Common {
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
-					// Hides the dialog from InitializeProgressBar. Callers must call
-					// InitializeProgressBar before loading, since ProgressBar starts null.
-					Common.ProgressBar.hide();
+					// Dismisses the dialog from InitializeProgressBar, so that its window goes with
+					// it. Callers must call InitializeProgressBar before loading, since ProgressBar
+					// starts null.
+					Common.ProgressBar.dismiss();
 				}
 
 				@Override
@@ -164,7 +167,7 @@ public class Common {
 
     /**
      * Each call creates a new non-cancelable dialog and replaces the static reference. Only the
-     * latest one is hidden by onPageFinished.
+     * latest one is dismissed by onPageFinished.
      */
     public static void InitializeProgressBar(Activity parent) {
 		ProgressDialog progressDialog = new ProgressDialog(parent);
