@@ -84,20 +84,15 @@ public class Common {
 	}
 	
 	public static final String getUrlForNews() {
-		// These base URLs hold no format specifiers, so String.format with no arguments returns
-		// them unchanged.
-		final String url = String.format(UrlNewsBase);
-		return url;
+		return UrlNewsBase;
 	}
 	
 	public static final String getUrlForLive() {
-		final String url = String.format(UrlLiveScoresBase);
-		return url;
+		return UrlLiveScoresBase;
 	}
 	
 	public static final String getUrlForCompleted() {
-		final String url = String.format(UrlCompletedBase);
-		return url;
+		return UrlCompletedBase;
 	}
 	
 	public static final String getUrlForAbout() {
@@ -107,26 +102,21 @@ public class Common {
 	public static final String getUrlForOop(int indexOfDay) {
 		// Any index other than 1 maps to 0, so only d=0 and d=1 can be requested. For example, 5
 		// gives d=0.
-		final String url = String.format(UrlOopBase, indexOfDay == 1 ? 1 : 0);
-		return url;
+		return String.format(UrlOopBase, indexOfDay == 1 ? 1 : 0);
 	}
 	
 	public static final String getUrlForDraw(String type, int indexOfRound) {
-		final String typeOfDraw = type;
 		// Negative rounds clamp to 0. For example, (-2, "md") gives ?r=0&t=md.
-		final String url = String.format(UrlDrawsBase, indexOfRound < 0 ? 0 : indexOfRound, typeOfDraw);
-		return url;
+		return String.format(UrlDrawsBase, indexOfRound < 0 ? 0 : indexOfRound, type);
 	}
 	
     public static final String getFormattedDate(Date theDate) {
-        final DateFormat df = new DateFormat();
         // Abbreviated weekday, two-digit day, full month name and four-digit year, in the device
         // locale.
-        return df.format("E, dd MMMM yyyy", theDate).toString();
+        return DateFormat.format("E, dd MMMM yyyy", theDate).toString();
     }
 
     public static final void setupWebView(final Activity parent, WebView webView) {
-        final Activity parentActivity = parent; 
         webView.getSettings().setJavaScriptEnabled(true);
 		webView.setBackgroundColor(Color.parseColor("#c7a1cb"));
         webView.setWebViewClient(new WebViewClient() {
@@ -141,9 +131,9 @@ public class Common {
 
 				@Override
 				public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-					// On a load error the page is replaced with local HTML. parentActivity
-					// supplies the localized strings.
-					final String errorMessage = Common.getHtmlErrorMessage(parentActivity);
+					// On a load error the page is replaced with local HTML. parent supplies the
+					// localized strings.
+					final String errorMessage = Common.getHtmlErrorMessage(parent);
 					view.loadData(errorMessage, "text/html", "utf-8");
 				}
 			});
@@ -154,15 +144,11 @@ public class Common {
     	final String html2 = "<p>%s</p></div></body></html>";
     	// The two templates are joined first, so one format call fills the heading and then the
     	// paragraph.
-    	final String errorMessage = String.format(html1 + html2, parentActivity.getString(R.string.labelErrorOccurred), parentActivity.getString(R.string.labelCheckInternet));
-    	return errorMessage;
+    	return String.format(html1 + html2, parentActivity.getString(R.string.labelErrorOccurred), parentActivity.getString(R.string.labelCheckInternet));
     }
     
     public static final void pushAboutScreen(Activity parent) {
-		Intent i = new Intent(parent, AboutActivity.class);
-		if (i != null) {
-			parent.startActivity(i);
-		}
+		parent.startActivity(new Intent(parent, AboutActivity.class));
     }
 
     /**
@@ -179,10 +165,10 @@ public class Common {
     }
     
     public static Boolean IsInternetAvailable() {
-    	ConnectivityManager cm = (ConnectivityManager)_context.getSystemService(_context.CONNECTIVITY_SERVICE);
+    	ConnectivityManager cm = (ConnectivityManager)_context.getSystemService(Context.CONNECTIVITY_SERVICE);
     	NetworkInfo ni = cm.getActiveNetworkInfo();
     	// Needs both available and connected. No active network (null) counts as offline.
-    	return (ni != null && ni.isAvailable() && ni.isConnected()) ? true : false;
+    	return ni != null && ni.isAvailable() && ni.isConnected();
     }
     
     public static void MessageBox(String msg) {
