@@ -61,12 +61,12 @@ public class Common {
 	 */
 	public static void setSponsorImage() {
 		if (IsInternetAvailable()) {
-			URL webClient = null;
+			URL imageUrl = null;
 			try {
-				webClient = new URL(UrlSponsor);
+				imageUrl = new URL(UrlSponsor);
 			} catch (MalformedURLException e) { }
 			try {
-				HttpURLConnection conn = (HttpURLConnection)webClient.openConnection();
+				HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
 				InputStream is = conn.getInputStream();

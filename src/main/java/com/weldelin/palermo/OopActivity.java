@@ -108,8 +108,8 @@ public class OopActivity extends Activity {
      * the first-time flag again, so the page loads once connected. reset forces a reload.
      */
     private void selectScheduleView(boolean reset)	{
-		final int todayResId = oopGroup.getCheckedRadioButtonId();
-		if (todayResId == R.id.oop_today) {
+		final int dayResId = oopGroup.getCheckedRadioButtonId();
+		if (dayResId == R.id.oop_today) {
 			tomorrowWebView.setVisibility(View.GONE);
 			todayWebView.setVisibility(View.VISIBLE);
 			if (!Common.IsInternetAvailable()) {
@@ -127,7 +127,7 @@ public class OopActivity extends Activity {
 					todayWebView.loadUrl(Common.getUrlForOop(0));
 				}
 			}
-		} else if (todayResId == R.id.oop_tomorrow) {
+		} else if (dayResId == R.id.oop_tomorrow) {
 			tomorrowWebView.setVisibility(View.VISIBLE);
 			todayWebView.setVisibility(View.GONE);
 			if (!Common.IsInternetAvailable()) {

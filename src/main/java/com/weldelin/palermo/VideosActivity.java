@@ -44,8 +44,8 @@ public class VideosActivity extends Activity {
 		// This runs every time the menu is shown, so it is cleared first; without that the refresh
 		// items would be added again on each showing.
 		menu.clear();
-		MenuInflater blownUp = getMenuInflater();
-		blownUp.inflate(R.menu.refresh, menu);
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.refresh, menu);
 		return true;
 	}
 

@@ -192,8 +192,8 @@ public class WTAPalermoActivity extends Activity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Cleared on each showing so the refresh item is not added again.
 		menu.clear();
-		MenuInflater blownUp = getMenuInflater();
-		blownUp.inflate(R.menu.refreshonly, menu);
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.refreshonly, menu);
 		return true;
 	}
 
@@ -272,16 +272,16 @@ public class WTAPalermoActivity extends Activity {
 	 * image. Runs off the main thread, so the image is set back on it.
 	 */
 	private void downloadFileAndDisplay(final ImageView viewer, String url) {
-		URL webClient = null;
+		URL imageUrl = null;
 		try {
-			webClient = new URL(url);
+			imageUrl = new URL(url);
 		} catch (MalformedURLException e) {
 
 		}
 
 		try {
 			final Bitmap bmp;
-			HttpURLConnection conn = (HttpURLConnection) webClient
+			HttpURLConnection conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
